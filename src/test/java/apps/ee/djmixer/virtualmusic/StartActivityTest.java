@@ -29,7 +29,7 @@ import org.robolectric.shadows.*;
 public class StartActivityTest {
 
     private static final String STORE = "market://details?id=", APP = STORE + "apps.ee.djmixer.virtualmusic";
-    private static final String PRIVACY = "https://example.com/privacy-policy";
+    private static final String PRIVACY = "https://example.com/privacy";
     private StartActivity activity;
 
     @Before
@@ -46,7 +46,9 @@ public class StartActivityTest {
     }
 
     private <T extends Activity> T screen(int id, Class<T> type) {
-        return Robolectric.buildActivity(type, open(activity.findViewById(id))).setup().get();
+        Intent intent = open(activity.findViewById(id));
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private String tap(GridView grid, int position) {
@@ -99,7 +101,7 @@ public class StartActivityTest {
         StartApp.launch();
         assertEquals(3, updatePrompts());
 
-        Files.write(StartApp.DATA.toPath(), Collections.singletonList("# no apps, so no flag"));
+        Files.write(StartApp.DATA.toPath(), Collections.singletonList("# no apps"));
         StartApp.launch();
         assertEquals(3, updatePrompts());
     }

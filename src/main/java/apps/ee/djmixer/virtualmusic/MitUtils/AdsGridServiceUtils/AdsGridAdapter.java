@@ -14,9 +14,6 @@ import com.android.volley.toolbox.ImageRequest;
 
 import java.util.List;
 
-/**
- * Shows each app as its name and its icon, loaded with Volley.
- */
 public class AdsGridAdapter extends ArrayAdapter<AdsGridItem> {
 
     public AdsGridAdapter(Context context, int resource, List<AdsGridItem> apps) {
