@@ -62,7 +62,6 @@ public class StartApp {
         StartActivity activity = launch();
         await(() -> activity.findViewById(R.id.layout_adstext).isShown());
         print(activity.getWindow().getDecorView());
-        System.out.println("-- dialog --");
         print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 

@@ -24,11 +24,15 @@ public class AdsGridAdapter extends ArrayAdapter<AdsGridItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         final ImageView icon = view.findViewById(R.id.img_app_icon);
+        final AdsGridItem app = getItem(position);
         icon.setImageDrawable(null);
-        AppController.getInstance().addToRequestQueue(new ImageRequest(getItem(position).app_icon, new Response.Listener<Bitmap>() {
+        icon.setTag(app);
+        AppController.getInstance().addToRequestQueue(new ImageRequest(app.app_icon, new Response.Listener<Bitmap>() {
             @Override
             public void onResponse(Bitmap bitmap) {
-                icon.setImageBitmap(bitmap);
+                if (icon.getTag() == app) {
+                    icon.setImageBitmap(bitmap);
+                }
             }
         }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null));
         return view;
