@@ -8,9 +8,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 /**
- * Stand-in for the AppRater rate-prompt library, which no registry here serves, with only what the
- * app calls: it counts launches and, on the one that reaches timesToLaunch, asks the user to rate
- * the app on its store page. A null button text means no such button.
+ * Stand-in for the AppRater rate-prompt library, which no registry here serves: it counts launches
+ * and, on the one that reaches timesToLaunch, asks to rate the app on its store page.
  */
 public class AppRater {
 

@@ -125,7 +125,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
             case REQUEST_INTERNET:
                 // An interrupted request delivers empty results
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    // A re-request happens only when the system says a rationale should be shown.
+                    // The rationale is shown only when the system says so; its OK button asks again.
                     // After a "don't ask again" denial, nothing is asked again.
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -143,9 +143,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             }
                         });
 
-                        ActivityCompat.requestPermissions(StartActivity.this,
-                                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                REQUEST_INTERNET);
+                        builder.show();
                     }
                 }
         }
@@ -228,6 +226,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -342,6 +349,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * one.
      */
     public static void showRateDialog(final Activity mContext) {
+        if (mContext.isFinishing()) return;
         alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
                 .setMessage("New Update Availble to download. \nPlease Update This app to enjoy latest features.We have removed some minor bugs for you. \nThanks you.")

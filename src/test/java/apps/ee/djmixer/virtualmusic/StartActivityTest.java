@@ -70,6 +70,8 @@ public class StartActivityTest {
         assertEquals(READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        open(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
@@ -99,6 +101,11 @@ public class StartActivityTest {
         long remindedAt = SpUtil.getInstance().getLong("date_first_launch", 0);
         SpUtil.getInstance().putLong("date_first_launch", remindedAt - 7 * 24 * 3600_000L);
         StartApp.launch();
+        assertEquals(3, updatePrompts());
+        int answers = ShadowLog.getLogsForTag("TAG").size();
+        activity.finish();
+        activity.getUpdateAvailable();
+        StartApp.await(() -> ShadowLog.getLogsForTag("TAG").size() > answers);
         assertEquals(3, updatePrompts());
 
         Files.write(StartApp.DATA.toPath(), Collections.singletonList("# no apps"));

@@ -12,7 +12,6 @@ public class LoadMakSekure {
         this.context = context;
     }
 
-    /** The ad and update service's base URL, ending in '/'. */
     public String MitAdsService() {
         return context.getString(R.string.mit_ads_service);
     }

@@ -15,9 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Loads the ad service's app lists, then calls back the context's onMitGridLoading().
- */
 public class MitGridAds {
 
     public interface OnMitAdsLoad {
