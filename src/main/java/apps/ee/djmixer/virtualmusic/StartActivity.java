@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -406,11 +407,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             // days after the stored date. If no date was stored, the default 0
                             // makes the wait already over.
                             if (isRemindMeLater) {
-                                // The delay is computed in int milliseconds: 7 days gives
-                                // 604,800,000, which fits. Keep DAYS_UNTIL_PROMPT at 24 or below,
-                                // since 25 days (2,160,000,000) exceeds the int range before it is
-                                // added to the long.
-                                if (System.currentTimeMillis() >= firstLaunch + (DAYS_UNTIL_PROMPT * 24 * 60 * 60 * 1000)) {
+                                if (System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
                                     showRateDialog(Context);
                                 }
                             } else {
