@@ -50,7 +50,7 @@ import org.json.JSONObject;
 @SuppressWarnings("ALL")
 public class StartActivity extends AppCompatActivity implements View.OnClickListener, MitGridAds.OnMitAdsLoad {
 
-    private static final int REQUEST_INTERNET = 200;
+    private static final int REQUEST_STORAGE = 200;
     ImageView btnStart;
     LinearLayout layoutTrendingApp, layoutExitApp, layoutPolicy, layoutShare, layoutSetting, layoutAdstext;
     //**Start-- MITAds Interface Define**//
@@ -106,7 +106,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         if (ContextCompat.checkSelfPermission(StartActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_INTERNET);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
         }
 
         privacyPolicy = findViewById(R.id.privacy);
@@ -123,7 +123,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // The storage request uses this code, so only its result is handled here.
-            case REQUEST_INTERNET:
+            case REQUEST_STORAGE:
                 // An interrupted request delivers empty results
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     // The rationale is shown only when the system says so; its OK button asks again.
@@ -140,7 +140,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             public void onClick(DialogInterface dialog, int id) {
                                 ActivityCompat.requestPermissions(StartActivity.this,
                                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                                        REQUEST_INTERNET);
+                                        REQUEST_STORAGE);
                             }
                         });
 
