@@ -349,7 +349,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
      * This builds the update prompt and keeps it in the static alertDialog, replacing any earlier
      * one.
      */
-    public static void showRateDialog(final Activity mContext) {
+    public static void showUpdateDialog(final Activity mContext) {
         if (mContext.isFinishing()) return;
         alertDialog = new AlertDialog.Builder(mContext, R.style.MyAlertDialogStyle)
                 .setTitle("New update available!")
@@ -408,10 +408,10 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                             // makes the wait already over.
                             if (isRemindMeLater) {
                                 if (System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DateUtils.DAY_IN_MILLIS) {
-                                    showRateDialog(Context);
+                                    showUpdateDialog(Context);
                                 }
                             } else {
-                                showRateDialog(Context);
+                                showUpdateDialog(Context);
                             }
                         }
                     } catch (JSONException e) {
