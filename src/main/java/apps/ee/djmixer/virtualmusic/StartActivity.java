@@ -286,7 +286,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (ConnectivityReceiver.isConnected()) {
             // The exit grid is filled only when online and the list is non-empty; otherwise it
             // keeps the visibility set in the layout.
-            if ((mitAdsLibs.arrExitAppAdData.size() != 0)) {
+            if (mitAdsLibs.arrExitAppAdData.size() != 0) {
                 adsGridView.setVisibility(View.VISIBLE);
                 layout_bdadstext.setVisibility(View.VISIBLE);
                 adsGridView.setAdapter(new AdsGridAdapter(Context, R.layout.ads_griditem, mitAdsLibs.arrExitAppAdData));
