@@ -1,6 +1,8 @@
 package apps.ee.djmixer.virtualmusic;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.view.WindowManager.LayoutParams.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.*;
@@ -62,14 +65,15 @@ public class StartActivityTest {
 
     @Test
     public void launchIsFullScreenAndAsksForStorage() throws Exception {
-        assertEquals(0x480, activity.getWindow().getAttributes().flags & 0x480); // full screen, screen on
+        int flags = FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON;
+        assertEquals(flags, activity.getWindow().getAttributes().flags & flags);
         assertTrue(activity.findViewById(R.id.btn_start).isShown());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(READ_EXTERNAL_STORAGE);
         activity = StartApp.launch();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE, true);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PERMISSION_DENIED});
         assertSame(request, shadowOf(activity).getLastRequestedPermission());
         open(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE));
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
@@ -99,7 +103,7 @@ public class StartActivityTest {
         StartApp.launch();
         assertEquals(2, updatePrompts());
         long remindedAt = SpUtil.getInstance().getLong("date_first_launch", 0);
-        SpUtil.getInstance().putLong("date_first_launch", remindedAt - 7 * 24 * 3600_000L);
+        SpUtil.getInstance().putLong("date_first_launch", remindedAt - 7 * DateUtils.DAY_IN_MILLIS);
         StartApp.launch();
         assertEquals(3, updatePrompts());
         int answers = ShadowLog.getLogsForTag("TAG").size();
